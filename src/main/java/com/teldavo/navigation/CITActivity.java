@@ -93,7 +93,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
 
         // Create 'SlidingMenu' if not created
         if(menu == null){
-            menu = new SlidingMenu(this);
+            menu = newSlidingMenu();
         }
 
 
@@ -164,7 +164,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
 
         // Create 'SlidingMenu' if not created
         if(menu == null){
-            menu = new SlidingMenu(this);
+            menu = newSlidingMenu();
         }
 
         // With two panels, touch, shadow, width, fade and attach mode all come from the left
@@ -235,18 +235,41 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
                     .findFragmentByTag("cit_slide_left_container");
             if (leftSideViewController != null) {
                 FragmentManager fragmentManager = leftSideViewController.getChildFragmentManager();
-                // Pops every entry of the side container's child stack, returning it to its first
-                // content; the tag argument is not used.
-                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                // Pops the entry named tag and all above it, as pop(tag) does; a null tag pops every
+                // entry of the side container's child stack, returning it to its first content.
+                fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } else {
             CITFragment rightSideViewController = (CITFragment) getSupportFragmentManager()
                     .findFragmentByTag("cit_slide_right_container");
             if (rightSideViewController != null){
                 FragmentManager fragmentManager =rightSideViewController.getChildFragmentManager();
-                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
+    }
+
+    // A sliding menu that hands the left menu's opening and closing on to onLeftMenuOpened() and
+    // onLeftMenuClosed(); in RIGHT mode its menu is on the right.
+    private SlidingMenu newSlidingMenu(){
+        final SlidingMenu slidingMenu = new SlidingMenu(this);
+        slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+            @Override
+            public void onOpened() {
+                if (slidingMenu.getMode() != SlidingMenu.RIGHT) {
+                    onLeftMenuOpened();
+                }
+            }
+        });
+        slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
+            @Override
+            public void onClosed() {
+                if (slidingMenu.getMode() != SlidingMenu.RIGHT) {
+                    onLeftMenuClosed();
+                }
+            }
+        });
+        return slidingMenu;
     }
 
     public void onLeftMenuOpened(){
