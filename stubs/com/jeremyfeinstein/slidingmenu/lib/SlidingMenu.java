@@ -197,7 +197,8 @@ public class SlidingMenu extends ViewGroup {
                 swipe(dx > 0);
             }
         }
-        return super.dispatchTouchEvent(event);
+        // in full-screen mode the gesture is claimed, so that its end comes here too
+        return super.dispatchTouchEvent(event) || touchMode == TOUCHMODE_FULLSCREEN;
     }
 
     @Override
