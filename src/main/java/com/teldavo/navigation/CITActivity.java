@@ -634,8 +634,8 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
 
         if(!done) {
             // The last remaining activity entry is never popped, since that would leave the empty
-            // root frame; the activity finishes instead.
-            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            // root frame; the activity finishes instead, as it does with no entry left to pop.
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 // With one back stack of parent fragment, you cant
                 // still backpress then exit application.
                 finish();

@@ -71,6 +71,10 @@ public class TabBarTest {
         assertSame(ownRoot, activity.getCurrentFragment());
         assertTrue(CITActivity.disableAnimation);
         assertEquals(0, ownRoot.onCreateAnimation(0, false, R.anim.exit).getDuration());
+
+        // the tab bar was pushed first without a back stack entry: back at a tab root exits
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
