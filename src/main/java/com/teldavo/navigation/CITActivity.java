@@ -58,31 +58,31 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
     private CITTabBarDetails tabBarDetails;
     public static int BASE_WIDTH = 320;
 
-    public int getPercentage(int paramsInt)
+    public int getPercentage(int slideWidth)
     {
         // The argument is the panel width in units of a 320-wide base screen; the result is the
         // remaining width scaled to real pixels. Example: 260 on a 1080 px screen gives
         // (320-260)*1080/320 = 202 px left visible beside the open menu.
-        paramsInt = BASE_WIDTH - paramsInt;
+        slideWidth = BASE_WIDTH - slideWidth;
 
-        Display localDisplay = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
         // Display.getSize exists from API 13; older devices fall back to the deprecated getWidth.
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             Point size = new Point();
 
-            localDisplay.getSize(size);
+            display.getSize(size);
 
             int width = size.x;
 
             // Multiplication happens before division so integer division does not truncate the
             // ratio to zero; an argument above 320 yields a negative offset.
-            return (paramsInt * width / BASE_WIDTH);
+            return (slideWidth * width / BASE_WIDTH);
 
         }
 
-        return (paramsInt * localDisplay.getWidth() / BASE_WIDTH);
+        return (slideWidth * display.getWidth() / BASE_WIDTH);
     }
 
     public void pushSlidePanel(CITSlidePanelDetails citSlidePanelDetails){
