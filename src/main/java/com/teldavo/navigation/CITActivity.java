@@ -286,15 +286,13 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
                              boolean addToStack){
 
 
-        // get left Herarchy fragments
-        Fragment slidePanelVIewController = getSupportFragmentManager().findFragmentByTag(
+        // get the left or right slide panel container
+        CITFragment slidePanelViewController = (CITFragment) getSupportFragmentManager().findFragmentByTag(
                 ((0 == slidePanelMode) ?
                         "cit_slide_left_container" : "cit_slide_right_container"));
 
-        if(slidePanelVIewController != null) {
-            CITFragment tempSlidePanelViewController = (CITFragment) slidePanelVIewController;
-
-            FragmentManager leftFragmentManager = slidePanelVIewController.getChildFragmentManager();
+        if(slidePanelViewController != null) {
+            FragmentManager slidePanelFragmentManager = slidePanelViewController.getChildFragmentManager();
             // A plain CITFragment is used when the caller supplies none; it takes its slide panel
             // details from the container so both sides share one configuration.
             if (fragment == null) {
@@ -302,9 +300,9 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
             }
 
             if(0 == slidePanelMode){
-                fragment.setLeftSlidePanelDetails(tempSlidePanelViewController.getLeftSlidePanelDetails());
+                fragment.setLeftSlidePanelDetails(slidePanelViewController.getLeftSlidePanelDetails());
             } else {
-                fragment.setRightSlidePanelDetails(tempSlidePanelViewController.getRightSlidePanelDetails());
+                fragment.setRightSlidePanelDetails(slidePanelViewController.getRightSlidePanelDetails());
             }
 
             // Caller arguments win; otherwise the fragment's existing arguments are reused and
@@ -326,7 +324,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
             bundleArguments.putString("layout_name", layoutname);
             fragment.setArguments(bundleArguments);
 
-            FragmentTransaction ft = leftFragmentManager.beginTransaction();
+            FragmentTransaction ft = slidePanelFragmentManager.beginTransaction();
 
             if (slidePanelMode == 0) {
                 ft.replace(R.id.cit_left_slide_container, fragment,
@@ -344,22 +342,22 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
                 // Since we are popping the fragment count and adding new
                 // fragment so previous fragment.setShouldCall(false) so
                 // that it should remove on-back-stack changed listener.
-                int size = leftFragmentManager.getBackStackEntryCount() - 1;
-                if (size >= 0) {
-                    FragmentManager.BackStackEntry entry = leftFragmentManager.
-                            getBackStackEntryAt(size);
+                int lastIndex = slidePanelFragmentManager.getBackStackEntryCount() - 1;
+                if (lastIndex >= 0) {
+                    FragmentManager.BackStackEntry entry = slidePanelFragmentManager.
+                            getBackStackEntryAt(lastIndex);
                     if (entry != null) {
-                        CITFragment fragment1 = (CITFragment) leftFragmentManager
+                        CITFragment previousFragment = (CITFragment) slidePanelFragmentManager
                                 .findFragmentByTag(entry.getName());
-                        if (fragment1 != null) {
-                            prevFragmentTag = fragment1.getTag();
-                            fragment1.setShouldCall(false);
+                        if (previousFragment != null) {
+                            prevFragmentTag = previousFragment.getTag();
+                            previousFragment.setShouldCall(false);
                         }
                     }
                 }
                 // The pop runs immediately and before commit so the new transaction lands on the
                 // shortened stack; the stack still grows by one if it was empty.
-                leftFragmentManager.popBackStackImmediate();
+                slidePanelFragmentManager.popBackStackImmediate();
                 ft.addToBackStack(prevFragmentTag);
             }
 
