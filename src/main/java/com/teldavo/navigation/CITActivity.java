@@ -440,7 +440,6 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
             // get tab container with tab index
             CITTabContainer citTabContainer = getTabContainer(tabIndex);
             TabSpecDetails currentRootTabDetails = getListTabSpec().get(tabIndex);
-            String existingTopScreenName = currentRootTabDetails.getLayoutName();
 
             // update tab spec for further update.
             if (citTabContainer != null) {
@@ -644,13 +643,13 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
 
     }
 
-    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resouceId){
+    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resourceId){
         // The theme-aware overload exists from Lollipop; earlier versions use the deprecated
         // one-argument form.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            return context.getResources().getDrawable(resouceId,context.getTheme());
+            return context.getResources().getDrawable(resourceId,context.getTheme());
         } else {
-            return context.getResources().getDrawable(resouceId);
+            return context.getResources().getDrawable(resourceId);
         }
     }
 
@@ -793,8 +792,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
                     bundleArguments.putString("cit-screen-type", "cit-tab-content");
                     fragment.setArguments(bundleArguments);
 
-                    FragmentTransaction ft;
-                    ft = fragmentManager.beginTransaction();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     disableAnimation = false;
 
                     ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
