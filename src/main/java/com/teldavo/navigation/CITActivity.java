@@ -473,8 +473,8 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
             if (tabBarViewController != null) {
                 Fragment tabContainerNavigationController = tabBarViewController.getChildFragmentManager().findFragmentByTag
                         ("cit_tab_container_" + tabIndex);
-                // isInstance also returns false for null, so a missing container yields null.
-                if(CITTabContainer.class.isInstance(tabContainerNavigationController)){
+                // instanceof is also false for null, so a missing container yields null.
+                if(tabContainerNavigationController instanceof CITTabContainer){
                     return (CITTabContainer) tabContainerNavigationController;
                 }
             }
@@ -619,7 +619,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
     public void popBackStack(){
         boolean done = false;
         String screenType = "";
-        if(IFragmentDetails.class.isInstance(getCurrentFragment())){
+        if(getCurrentFragment() instanceof IFragmentDetails){
             IFragmentDetails fragmentDetails = (IFragmentDetails) getCurrentFragment();
             screenType = fragmentDetails.getFragmentScreenType();
         }
@@ -799,7 +799,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
                     ft.replace(R.id.cit_tab_container, fragment, layoutname);
 
                     CITFragment citFragment = null;
-                    if (CITFragment.class.isInstance(getCurrentFragment())) {
+                    if (getCurrentFragment() instanceof CITFragment) {
                         citFragment = (CITFragment) getCurrentFragment();
                         if (!addToStack){
                             // set 'addedToStack' before committing the fragment.
@@ -914,7 +914,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
         // otherwise; if the container cannot be found, the last remembered manager is returned
         // unchanged.
         String screenType = "";
-        if(IFragmentDetails.class.isInstance(getCurrentFragment())){
+        if(getCurrentFragment() instanceof IFragmentDetails){
             IFragmentDetails fragmentDetails = (IFragmentDetails) getCurrentFragment();
             screenType = fragmentDetails.getFragmentScreenType();
         }

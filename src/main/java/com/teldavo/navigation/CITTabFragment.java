@@ -24,7 +24,7 @@ public class CITTabFragment extends CITFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        FragmentTabHost tabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = view.findViewById(android.R.id.tabhost);
         tabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
         ArrayList<TabSpecDetails> tabs = tabBarDetails.getListTabSpecDetails();
         for (int i = 0; i < tabs.size(); i++) {
